@@ -26,7 +26,8 @@ public class Funcoes {
 	
 	static final String LINK_TERMO_USO = "http://www.termos.example/termo_de_uso.html";
 
-	static final String IP = "203.0.113.10";
+	//Endereço (host[:porta]) do web service; a propriedade mesalva.ip aponta para outro
+	static final String IP = System.getProperty("mesalva.ip", "203.0.113.10");
 
 	//Link Usuário (public string UserRegister(string nome, string telefone, string email, string senha))
 	static final String URL_USER_REGISTER = "http://"+IP+"/saveme/service.svc/UserRegisterJSON?";//link de usuário
@@ -225,7 +226,7 @@ public class Funcoes {
 	            }
 	        } 
 	            else{           
-	            Log.e(MainActivity.class.toString(), "Failed to download file");
+	            Log.e(Entrada.class.toString(), "Failed to download file");
 	        }
 	    } catch(ClientProtocolException e){
 	        e.printStackTrace();

@@ -69,6 +69,15 @@ public class Login extends FragmentActivity {
 		
 		
 		
+		btnCadastrarUsuario = (Button) findViewById(R.id.btnCadastrarUsuario);
+		btnCadastrarUsuario.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				CadastrarUsuario();
+			}
+		});
+		
 		btnVoltar = (Button) findViewById(R.id.btn_volta_log);
 		btnVoltar.setOnClickListener(new View.OnClickListener() {
 			
@@ -154,7 +163,7 @@ public class Login extends FragmentActivity {
 	
 	private void LoginFacebook(){
 		finish();
-		Intent LoginFacebook = new Intent(this, LoginFacebook.class);
+		Intent LoginFacebook = new Intent(this, Login.class);
 		LoginFacebook.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(LoginFacebook);
 		
