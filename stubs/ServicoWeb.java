@@ -25,6 +25,7 @@ public class ServicoWeb {
 
 	private ServicoWeb(String arquivo) throws IOException {
 		linhas = Files.readAllLines(Paths.get(arquivo), StandardCharsets.UTF_8);
+		linhas.removeIf(linha -> linha.startsWith("#"));
 	}
 
 	public static HttpServer iniciar(int porta, String arquivo) throws IOException {
@@ -89,7 +90,7 @@ public class ServicoWeb {
 		return p;
 	}
 
-	// The file's first line names the columns; IdCategoria picks the rows, the others become members.
+	// Lines starting with # are comments; the first other line names the columns; IdCategoria picks the rows, the others become members.
 	private String profissionais(String idCategoria) {
 		String[] chaves = linhas.get(0).split("\t");
 		StringBuilder lista = new StringBuilder();
