@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.EditText;
 import com.facebook.AccessToken;
 import com.facebook.Session;
 import com.facebook.model.GraphObject;
@@ -16,10 +15,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends Tela {
-
-	private static String texto(Login login, int id) {
-		return ((EditText) login.findViewById(id)).getText().toString();
-	}
 
 	private void tentar(Login login, String email, String senha, String aviso) {
 		preencher(login, R.id.txtEmail, email);

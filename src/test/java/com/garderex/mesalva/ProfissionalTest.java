@@ -76,9 +76,9 @@ public class ProfissionalTest extends Tela {
 		ListProfissional lista = listarReboques();
 		linha(lista, 1).findViewById(R.id.linearclick).performClick();
 		TemplateDetalheProfissional detalhe = seguir(lista);
-		assertEquals("Reboque Santana", ((TextView) detalhe.findViewById(R.id.txtNome)).getText().toString());
+		assertEquals("Reboque Santana", texto(detalhe, R.id.txtNome));
 		assertEquals("Rua Voluntários da Pátria, 3000 - Santana\nSão Paulo - CEP 02012-000",
-				((TextView) detalhe.findViewById(R.id.txtEndereco)).getText().toString());
-		assertEquals("www.reboquesantana.example", ((TextView) detalhe.findViewById(R.id.txtSite)).getText().toString());
+				texto(detalhe, R.id.txtEndereco));
+		assertEquals("www.reboquesantana.example", texto(detalhe, R.id.txtSite));
 	}
 }

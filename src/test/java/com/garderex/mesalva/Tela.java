@@ -10,6 +10,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.facebook.Session;
 import java.util.ArrayList;
 import java.util.List;
@@ -90,6 +91,10 @@ public abstract class Tela {
 		tela.findViewById(id).performClick();
 		ocioso();
 		return tela;
+	}
+
+	static String texto(Activity tela, int id) {
+		return ((TextView) tela.findViewById(id)).getText().toString();
 	}
 
 	static void preencher(Activity tela, int id, String texto) {
