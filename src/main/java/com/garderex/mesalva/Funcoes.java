@@ -3,6 +3,7 @@ package com.garderex.mesalva;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -84,7 +85,8 @@ public class Funcoes {
 	
 	public static boolean PasswordRecoveryFromJSON(String email) {
 		boolean bRetorno=false;
-		String JSONStr = Funcoes.GetJSON(URL_PASSWORD_RECOVERY+"email="+email); 
+		String JSONStr = Funcoes.GetJSON(URL_PASSWORD_RECOVERY+"email="+Uri.encode(email)); 
+		if (JSONStr.length() == 0) return bRetorno; //sem resposta do web service
 		JSONStr=JSONStr.replace("{\"PasswordRecoveryResult\":", "");
 		JSONStr=JSONStr.substring(0, JSONStr.length() -1 );
 		JSONStr=JSONStr.toString().replace("\"", "");
@@ -106,7 +108,8 @@ public class Funcoes {
 	
 	public static boolean UserValidationFromJSON(String email, String senha) {
 		boolean bRetorno= false;
-		String JSONStr = Funcoes.GetJSON(URL_USER_VALIDATION+"email="+email+"&senha="+senha); 
+		String JSONStr = Funcoes.GetJSON(URL_USER_VALIDATION+"email="+Uri.encode(email)+"&senha="+Uri.encode(senha)); 
+		if (JSONStr.length() == 0) return bRetorno; //sem resposta do web service
 		JSONStr=JSONStr.replace("{\"UserValidationResult\":", "");
 		JSONStr=JSONStr.substring(0, JSONStr.length() -1 );
 		JSONStr=JSONStr.toString().replace("\"", "");
@@ -133,11 +136,12 @@ public class Funcoes {
 	
 	public static boolean UserRegisterFromJSON(String nome, String telefone, String email, String senha) {
 		boolean bRetorno= false;
-		String link = URL_USER_REGISTER+"nome="+nome+"&telefone="+telefone+"&email="+email+"&senha="+senha;
+		String link = URL_USER_REGISTER+"nome="+Uri.encode(nome)+"&telefone="+Uri.encode(telefone)+"&email="+Uri.encode(email)+"&senha="+Uri.encode(senha);
 		
 		link=link.trim().replace(" ", "%20"); // substituindo os espaços pelo %20
 		
 		String JSONStr = Funcoes.GetJSON(link); 
+		if (JSONStr.length() == 0) return bRetorno; //sem resposta do web service
 		JSONStr=JSONStr.replace("{\"UserRegisterResult\":", "");
 		JSONStr=JSONStr.substring(0, JSONStr.length() -1 );
 		JSONStr=JSONStr.toString().replace("\"", "");
@@ -157,6 +161,7 @@ public class Funcoes {
 	public static void CreateProfessionalListFromJSON(int categoria) {
 		//Montando o link para requisição para o web service lojista
 		String JSONStr = Funcoes.GetJSON(URL_PROFESSIONAL+categoria);
+		if (JSONStr.length() == 0) return; //sem resposta do web service: lista vazia
 		JSONStr=JSONStr.replace("{\"GetProfessionalByCategoryResult\":", "");
 		JSONStr=JSONStr.substring(0, JSONStr.length() -1 );
 		
@@ -341,7 +346,8 @@ public class Funcoes {
 		        /****** Get Object for each JSON node.***********/
 		        JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
 		               enderecoCoordenada=jsonChildNode.optString("formatted_address").toString();
-		               enderecoCoordenada=enderecoCoordenada.substring(0,enderecoCoordenada.indexOf(","));
+		               if (enderecoCoordenada.indexOf(",") >= 0)
+		               	enderecoCoordenada=enderecoCoordenada.substring(0,enderecoCoordenada.indexOf(","));
 		    }
 		} catch (JSONException e) {
 		       e.printStackTrace();

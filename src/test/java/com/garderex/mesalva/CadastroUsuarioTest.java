@@ -36,12 +36,15 @@ public class CadastroUsuarioTest extends Tela {
 	}
 
 	@Test
-	public void campoVazioOuEmailRepetidoFicamNaTela() throws Exception {
+	public void campoVazioEmailRepetidoOuSemWebServiceFicamNaTela() throws Exception {
 		CadastroUsuario tela = abrirCadastro();
 		cadastrar(tela, "", "x@teste.example");
 		assertEquals("Informe seu Nome!", ShadowToast.getTextOfLatestToast());
 		cadastrar(tela, "Outro Nome", registrar("s3nha"));
 		assertEquals("Não foi possível realizar o cadastro!", ShadowToast.getTextOfLatestToast());
+		servicoFora();
+		cadastrar(tela, "Outro Nome", "novo@teste.example");
+		assertEquals(3, ShadowToast.shownToastCount());
 		assertFalse(tela.isFinishing());
 		assertNull(shadowOf(tela).getNextStartedActivity());
 	}

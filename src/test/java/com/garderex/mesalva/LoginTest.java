@@ -26,10 +26,10 @@ public class LoginTest extends Tela {
 
 	@Test
 	public void loginValidoAbreMenuEOEmailVoltaPreenchido() throws Exception {
-		String email = registrar("s3nha");
+		String email = registrar("minha s3nha");
 		Login login = abrirLogin();
 		preencher(login, R.id.txtEmail, email);
-		preencher(login, R.id.txtSenha, "s3nha");
+		preencher(login, R.id.txtSenha, "minha s3nha");
 		assertTrue(seguir(clicar(login, R.id.btnEntrar)) instanceof MenuPrincipal);
 		assertEquals(email, texto(abrirLogin(), R.id.txtEmail));
 	}
@@ -51,6 +51,15 @@ public class LoginTest extends Tela {
 		tentar(login, email, "s3nha", "O GPS está desligado!");
 		semConexao();
 		tentar(login, email, "s3nha", "Sem conexão com a Internet!");
+	}
+
+	@Test
+	public void semWebServiceLoginERecuperacaoFalham() throws Exception {
+		Login login = abrirLogin();
+		servicoFora();
+		tentar(login, "ana@teste.example", "s3nha", "Dados de Login Inválidos!");
+		clicar(login, R.id.btnEsqueciMinhaSenha);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Não foi possível recuperar sua senha!"));
 	}
 
 	@Test

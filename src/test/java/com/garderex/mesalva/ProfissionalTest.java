@@ -1,6 +1,7 @@
 package com.garderex.mesalva;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +41,7 @@ public class ProfissionalTest extends Tela {
 	}
 
 	@Test
-	public void cadaBotaoPesquisaSuaCategoriaESemConexaoAvisa() throws Exception {
+	public void cadaBotaoPesquisaSuaCategoriaSemWebServiceNadaListaESemConexaoAvisa() throws Exception {
 		MenuPrincipal menu = entrar();
 		int[] botoes = {R.id.btnChaveiro, R.id.btnLavanderia, R.id.btnBorracharia, R.id.btnBebidas, R.id.btnFarmacia, R.id.btnReboque};
 		for (int i = 0; i < botoes.length; i++) {
@@ -48,6 +49,10 @@ public class ProfissionalTest extends Tela {
 			assertEquals(i + 1, Funcoes.idCategoriaSelecionada);
 			assertEquals(ListProfissional.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 		}
+		servicoFora();
+		clicar(menu, R.id.btnChaveiro);
+		assertEquals(0, Funcoes.listProfissional.size());
+		assertNotNull(shadowOf(menu).getNextStartedActivity());
 		semConexao();
 		clicar(menu, R.id.btnChaveiro);
 		assertEquals("Sem conexão com a Internet!", ShadowToast.getTextOfLatestToast());

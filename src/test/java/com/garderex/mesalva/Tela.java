@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.facebook.Session;
+import com.sun.net.httpserver.HttpServer;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -29,14 +30,12 @@ public abstract class Tela {
 
 	static final double LAT = -23.5505, LON = -46.6333; // the phone's last GPS fix
 	private static int contador;
+	private static HttpServer servico;
 	private final List<ActivityController<?>> abertas = new ArrayList<>();
 
 	@Before
 	public void preparar() throws Exception {
-		if (System.getProperty("mesalva.stub") == null) {
-			ServicoWeb.iniciar(Integer.parseInt(Funcoes.IP.split(":")[1]), "stubs/profissionais.tsv");
-			System.setProperty("mesalva.stub", "on");
-		}
+		if (servico == null) servico = ServicoWeb.iniciar(Integer.parseInt(Funcoes.IP.split(":")[1]), "stubs/profissionais.tsv");
 		Session.setActiveSession(null);
 		LocationManager gps = (LocationManager) contexto().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -57,6 +56,12 @@ public abstract class Tela {
 
 	static void semConexao() {
 		shadowOf((ConnectivityManager) contexto().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
+	/** The web service stops answering until the next test starts it again. */
+	static void servicoFora() {
+		servico.stop(0);
+		servico = null;
 	}
 
 	static void gpsDesligado() {
