@@ -138,8 +138,6 @@ public class Funcoes {
 		boolean bRetorno= false;
 		String link = URL_USER_REGISTER+"nome="+Uri.encode(nome)+"&telefone="+Uri.encode(telefone)+"&email="+Uri.encode(email)+"&senha="+Uri.encode(senha);
 		
-		link=link.trim().replace(" ", "%20"); // substituindo os espaços pelo %20
-		
 		String JSONStr = Funcoes.GetJSON(link); 
 		if (JSONStr.length() == 0) return bRetorno; //sem resposta do web service
 		JSONStr=JSONStr.replace("{\"UserRegisterResult\":", "");
