@@ -89,11 +89,10 @@ public class Funcoes {
 		if (JSONStr.length() == 0) return bRetorno; //sem resposta do web service
 		JSONStr=JSONStr.replace("{\"PasswordRecoveryResult\":", "");
 		JSONStr=JSONStr.substring(0, JSONStr.length() -1 );
-		JSONStr=JSONStr.toString().replace("\"", "");
+		JSONStr=JSONStr.replace("\"", "");
 		JSONStr=JSONStr.replace("{EmailEnviado:", "");
 		JSONStr=JSONStr.replace(",ErrorMessage:,Result:true", "");
 		JSONStr=JSONStr.replace("}", "");
-		JSONStr=JSONStr.toString();
 		
 		try {
 			if (JSONStr.equalsIgnoreCase("true"))
@@ -112,7 +111,7 @@ public class Funcoes {
 		if (JSONStr.length() == 0) return bRetorno; //sem resposta do web service
 		JSONStr=JSONStr.replace("{\"UserValidationResult\":", "");
 		JSONStr=JSONStr.substring(0, JSONStr.length() -1 );
-		JSONStr=JSONStr.toString().replace("\"", "");
+		JSONStr=JSONStr.replace("\"", "");
 		JSONStr = JSONStr.replace("{ErrorMessage:,", "");
 		
 		//IdProfessional:0,Result:false,Validation:false
@@ -142,7 +141,7 @@ public class Funcoes {
 		if (JSONStr.length() == 0) return bRetorno; //sem resposta do web service
 		JSONStr=JSONStr.replace("{\"UserRegisterResult\":", "");
 		JSONStr=JSONStr.substring(0, JSONStr.length() -1 );
-		JSONStr=JSONStr.toString().replace("\"", "");
+		JSONStr=JSONStr.replace("\"", "");
 		JSONStr=JSONStr.replace("{ErrorMessage:,Result:", "");
 		JSONStr=JSONStr.replace("}", "");
 		try {
@@ -179,22 +178,22 @@ public class Funcoes {
 
 		        Profissional profissional = new Profissional();
 		        //alimentando o arraylist
-		        profissional.setNome(jsonChildNode.optString("NomeLoja").toString());
-		        profissional.setTelefone1(jsonChildNode.optString("Telefone1").toString());
-		        profissional.setTelefone2(jsonChildNode.optString("Telefone2").toString());
-		        profissional.setTelefone3(jsonChildNode.optString("Telefone3").toString());
-		        profissional.setLatitude(jsonChildNode.optString("Latitude").toString());
-		        profissional.setLongitude(jsonChildNode.optString("Longitude").toString());
-		        profissional.setEmail(jsonChildNode.optString("Email").toString());
-		        profissional.setSite(jsonChildNode.optString("Site").toString());
-		        profissional.setEndereco(jsonChildNode.optString("Endereco").toString());
-		        profissional.setNumero(Integer.parseInt(jsonChildNode.optString("Numero").toString()));
-		        profissional.setBairro(jsonChildNode.optString("Bairro").toString());
-		        profissional.setCidade(jsonChildNode.optString("Cidade").toString());
-		        profissional.setCep(jsonChildNode.optString("Cep").toString());
-		        profissional.setHorario1(jsonChildNode.optString("Horario1").toString());
-		        profissional.setHorario2(jsonChildNode.optString("Horario2").toString());
-		        profissional.setDescricaoPerfil(jsonChildNode.optString("DescricaoPerfil").toString());
+		        profissional.setNome(jsonChildNode.optString("NomeLoja"));
+		        profissional.setTelefone1(jsonChildNode.optString("Telefone1"));
+		        profissional.setTelefone2(jsonChildNode.optString("Telefone2"));
+		        profissional.setTelefone3(jsonChildNode.optString("Telefone3"));
+		        profissional.setLatitude(jsonChildNode.optString("Latitude"));
+		        profissional.setLongitude(jsonChildNode.optString("Longitude"));
+		        profissional.setEmail(jsonChildNode.optString("Email"));
+		        profissional.setSite(jsonChildNode.optString("Site"));
+		        profissional.setEndereco(jsonChildNode.optString("Endereco"));
+		        profissional.setNumero(Integer.parseInt(jsonChildNode.optString("Numero")));
+		        profissional.setBairro(jsonChildNode.optString("Bairro"));
+		        profissional.setCidade(jsonChildNode.optString("Cidade"));
+		        profissional.setCep(jsonChildNode.optString("Cep"));
+		        profissional.setHorario1(jsonChildNode.optString("Horario1"));
+		        profissional.setHorario2(jsonChildNode.optString("Horario2"));
+		        profissional.setDescricaoPerfil(jsonChildNode.optString("DescricaoPerfil"));
 
 		        listProfissional.add(profissional);
 		    }
@@ -337,13 +336,11 @@ public class Funcoes {
 
 		    /******* Process each JSON Node *******/
 
-		    int lengthJsonArr = jsonMainNode.length(); 
-
 		    for(int i=0; i < 1; i++) 
 		    {
 		        /****** Get Object for each JSON node.***********/
 		        JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
-		               enderecoCoordenada=jsonChildNode.optString("formatted_address").toString();
+		               enderecoCoordenada=jsonChildNode.optString("formatted_address");
 		               if (enderecoCoordenada.indexOf(",") >= 0)
 		               	enderecoCoordenada=enderecoCoordenada.substring(0,enderecoCoordenada.indexOf(","));
 		    }
