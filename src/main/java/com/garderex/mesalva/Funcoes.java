@@ -312,8 +312,8 @@ public class Funcoes {
 
 	
 	//Método que retorna se o APP está conectado
-	public static boolean temConexao(Context classe) {
-		ConnectivityManager gerenciador = (ConnectivityManager) classe.getSystemService(Context.CONNECTIVITY_SERVICE);
+	public static boolean temConexao(Context contexto) {
+		ConnectivityManager gerenciador = (ConnectivityManager) contexto.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo informacao = gerenciador.getActiveNetworkInfo();
 
 		if (informacao != null
