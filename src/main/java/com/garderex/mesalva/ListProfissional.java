@@ -180,13 +180,13 @@ public class ListProfissional extends ListActivity {
 		        						(Context.LAYOUT_INFLATER_SERVICE);
 		        convertView=layout.inflate(R.layout.activity_listprofissional, null);
 		        
-		        TextView txtDescricao = ((TextView) convertView.findViewById(R.id.txtDescricao));
+		        TextView txtDescricao = (TextView) convertView.findViewById(R.id.txtDescricao);
 		        txtDescricao.setText(profissional.getNome());
 		        
-		        TextView txtDistancia = ((TextView) convertView.findViewById(R.id.txtDistancia));
+		        TextView txtDistancia = (TextView) convertView.findViewById(R.id.txtDistancia);
 		        txtDistancia.setText(String.format("%.2f", profissional.getDistancia()) + " km");
 		        
-		        ImageView imgFone = ((ImageView) convertView.findViewById(R.id.imgTelefone));
+		        ImageView imgFone = (ImageView) convertView.findViewById(R.id.imgTelefone);
 		        String tag = profissional.getTelefone1();
 		        imgFone.setTag(tag);
 		        View.OnClickListener o = new View.OnClickListener() {
@@ -222,7 +222,6 @@ public class ListProfissional extends ListActivity {
 					
 					@Override
 					public void onClick(View v) {
-						objProfissional = new Profissional();
 						objProfissional = (Profissional) v.getTag();
 						chamarDetalhe();
 					}
