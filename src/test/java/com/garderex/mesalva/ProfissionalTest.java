@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -24,10 +23,6 @@ public class ProfissionalTest extends Tela {
 	private static View linha(ListProfissional lista, int posicao) {
 		ListView lv = lista.getListView();
 		return lv.getAdapter().getView(posicao, null, lv);
-	}
-
-	private static String texto(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	@Test

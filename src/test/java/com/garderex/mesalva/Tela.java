@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.facebook.Session;
@@ -99,7 +100,11 @@ public abstract class Tela {
 	}
 
 	static String texto(Activity tela, int id) {
-		return ((TextView) tela.findViewById(id)).getText().toString();
+		return texto(tela.getWindow().getDecorView(), id);
+	}
+
+	static String texto(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	static void preencher(Activity tela, int id, String texto) {
